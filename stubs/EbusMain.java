@@ -107,7 +107,8 @@ public abstract class EbusMain extends Ebus
         if (pos_y == -999 || pos_x == -999) mainframe.setLocationRelativeTo(null);
         else mainframe.setLocation(pos_x * cellWidth, pos_y * cellHeight);
         if (maximized != 0) mainframe.setExtendedState(JFrame.MAXIMIZED_BOTH);
-        if (bild(icon) != null) mainframe.setIconImage(bild(icon).getImage());
+        ImageIcon programmIcon = bild(icon);
+        if (programmIcon != null) mainframe.setIconImage(programmIcon.getImage());
         mainframe.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
         mainframe.addWindowListener(new WindowAdapter()
         {
@@ -291,7 +292,8 @@ public abstract class EbusMain extends Ebus
             public Component getTreeCellRendererComponent(JTree t, Object v, boolean sel, boolean exp, boolean leaf, int row, boolean focus)
             {
                 super.getTreeCellRendererComponent(t, v, sel, exp, leaf, row, focus);
-                if (icons.get(v) != null) setIcon(icons.get(v));
+                Icon i = icons.get(v);
+                if (i != null) setIcon(i);
                 return this;
             }
         });
