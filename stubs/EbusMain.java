@@ -313,8 +313,7 @@ public abstract class EbusMain extends Ebus
         int[] ergebnis = {0};
         ActionListener waehlen = e ->
         {
-            if (tree.getSelectionPath() == null) return;
-            e_treeview = pfad((DefaultMutableTreeNode) tree.getLastSelectedPathComponent());
+            if (!auswahlMerken()) return;
             ergebnis[0] = 1;
             d.dispose();
         };
@@ -337,9 +336,15 @@ public abstract class EbusMain extends Ebus
     /** Sets e_treeview to the selected node's path and runs the macro bound to the event. */
     private void ereignis(int nr)
     {
-        if (tree.getSelectionPath() == null) return;
+        if (auswahlMerken()) macroStarten(onEvent[nr].subProgID, onEvent[nr].macroNummer, -1);
+    }
+
+    /** Sets e_treeview to the selected node's path; false when no node is selected. */
+    private boolean auswahlMerken()
+    {
+        if (tree.getSelectionPath() == null) return false;
         e_treeview = pfad((DefaultMutableTreeNode) tree.getLastSelectedPathComponent());
-        macroStarten(onEvent[nr].subProgID, onEvent[nr].macroNummer, -1);
+        return true;
     }
 
     /**
