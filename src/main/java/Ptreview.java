@@ -454,49 +454,49 @@ public class Ptreview extends EbusMain
     }
 
     /**
-     * h_1 is indexed from 1. Index 0 is left unused, and the array size matches the "[21]" in
-     * varNames.
+     * treeItems is indexed from 1. Index 0 is left unused, and the array size matches the "[21]"
+     * in varNames.
      */
-    private String[] h_1 = EbusStatic.dimString(21);
-    private String h_2 = "";
-    private long h_3 = 0L;
-    private String h_4 = "";
-    private long h_5 = 0L;
-    private String h_6 = "";
+    private String[] treeItems = EbusStatic.dimString(21);
+    private String preselectPath = "";
+    private long insertCounter = 0L;
+    private String treeTitle = "";
+    private long treeResult = 0L;
+    private String newItem = "";
 
     // Zeigt den Treeview mit den Firmen-Ansprechpartnern an
     private int __mac1(int hilitem)
     {
         int i = 0, j = 0;
-        h_1[1] = ebus.getString("0;ansprech.png;Ansprechpartner");
-        h_1[2] = ebus.getString("1;firma.png;Musterfirma AG     ");
-        h_1[3] = ebus.getString("2;person.png;Muster Max");
-        h_1[4] = ebus.getString("2;person.png;Beispiel Paul");
-        h_1[5] = ebus.getString("1;firma.png;Nordlicht Druckhaus");
-        h_1[6] = ebus.getString("2;person.png;Sommer Lena");
-        h_1[7] = ebus.getString("2;person.png;Winter Eva");
-        h_1[8] = ebus.getString("2;person.png;Berger Tom");
-        h_1[9] = ebus.getString("2;person.png;Krause Otto");
-        h_2 = ebus.getString("Ansprechpartner;Nordlicht Druckhaus;Krause Otto");
+        treeItems[1] = ebus.getString("0;ansprech.png;Ansprechpartner");
+        treeItems[2] = ebus.getString("1;firma.png;Musterfirma AG     ");
+        treeItems[3] = ebus.getString("2;person.png;Muster Max");
+        treeItems[4] = ebus.getString("2;person.png;Beispiel Paul");
+        treeItems[5] = ebus.getString("1;firma.png;Nordlicht Druckhaus");
+        treeItems[6] = ebus.getString("2;person.png;Sommer Lena");
+        treeItems[7] = ebus.getString("2;person.png;Winter Eva");
+        treeItems[8] = ebus.getString("2;person.png;Berger Tom");
+        treeItems[9] = ebus.getString("2;person.png;Krause Otto");
+        preselectPath = ebus.getString("Ansprechpartner;Nordlicht Druckhaus;Krause Otto");
         ebusmain.__textcolor(hilitem, this, 10, 192, 192, 192);
         ebusmain.__setOnEvent(hilitem, 134, ebusSubProg.id, 2, "");
         ebusmain.__setOnEvent(hilitem, 133, ebusSubProg.id, 3, "");
         // Resetting the counter makes the numbering of inserted persons start over each time the
         // tree is opened.
-        h_3 = 0;
+        insertCounter = 0;
         ebusmain.wy = 7.0;
         ebusmain.wx = 15.0;
-        h_4 = ebus.getString("Firmen-Ansprechpartner (Entf=L\u00f6schen  Einfg=Einf\u00fcgen)");
-        // The count of 9 must match the number of filled entries in h_1, and ";" is the separator
-        // used in h_1 and h_2.
-        h_5 = ebusmain.__treeview(ebusSubProg.id, ebusmain.eb_treeview_font, this, null, ebusmain.wy, ebusmain.wx, 1, 0, -1, h_1, 1, h_2, 9, ";", h_4, 15, 50, 32, 32, 0, 1, null);
+        treeTitle = ebus.getString("Firmen-Ansprechpartner (Entf=L\u00f6schen  Einfg=Einf\u00fcgen)");
+        // The count of 9 must match the number of filled entries in treeItems, and ";" is the
+        // separator used in treeItems and preselectPath.
+        treeResult = ebusmain.__treeview(ebusSubProg.id, ebusmain.eb_treeview_font, this, null, ebusmain.wy, ebusmain.wx, 1, 0, -1, treeItems, 1, preselectPath, 9, ";", treeTitle, 15, 50, 32, 32, 0, 1, null);
         // The result 1 reports the entry chosen in e_treeview, and -1 reports an error. Other
         // values show no message.
-        if (h_5 == 1)
+        if (treeResult == 1)
         {
             if (ebusmain.__errmes(hilitem, 1, ebus.getString("Ausgew\u00e4hlt wurde: ") + ebusmain.e_treeview, null) == -1) return -1;
         }
-        if (h_5 == -1)
+        if (treeResult == -1)
         {
             if (ebusmain.__errmes(hilitem, 1, ebus.getString("Fehler") + ebusmain.__str(1, ebusmain.okMap_getOk1()) + ebus.getString(" bei GR_TREEVIEW"), null) == -1) return -1;
         }
@@ -510,11 +510,11 @@ public class Ptreview extends EbusMain
     {
         int i = 0, j = 0;
         if (ebusmain.__errmes(hilitem, 1, ebus.getString("Gel\u00f6scht wird: ") + ebusmain.e_treeview, null) == -1) return -1;
-        h_5 = ebusmain.__treeview_change(1, "", ebusmain.e_treeview);
+        treeResult = ebusmain.__treeview_change(1, "", ebusmain.e_treeview);
         // Any non-zero result is reported as a delete error, together with the code.
-        if (h_5 != 0)
+        if (treeResult != 0)
         {
-            if (ebusmain.__errmes(hilitem, 1, ebus.getString("Fehler") + ebusmain.__str(1, h_5) + ebus.getString(" beim L\u00f6schen"), null) == -1) return -1;
+            if (ebusmain.__errmes(hilitem, 1, ebus.getString("Fehler") + ebusmain.__str(1, treeResult) + ebus.getString(" beim L\u00f6schen"), null) == -1) return -1;
         }
         return 1;
     }
@@ -524,12 +524,12 @@ public class Ptreview extends EbusMain
     {
         int i = 0, j = 0;
         // The counter gives each inserted entry a distinct suffix within one open tree view.
-        h_3 = (int) (h_3 + 1);
-        h_6 = ebus.getString("2;person.png;Neue Person") + ebusmain.__str(1, h_3);
-        h_5 = ebusmain.__treeview_change(3, ebusmain.e_treeview, h_6);
-        if (h_5 != 0)
+        insertCounter = (int) (insertCounter + 1);
+        newItem = ebus.getString("2;person.png;Neue Person") + ebusmain.__str(1, insertCounter);
+        treeResult = ebusmain.__treeview_change(3, ebusmain.e_treeview, newItem);
+        if (treeResult != 0)
         {
-            if (ebusmain.__errmes(hilitem, 1, ebus.getString("Fehler") + ebusmain.__str(1, h_5) + ebus.getString(" beim Einf\u00fcgen"), null) == -1) return -1;
+            if (ebusmain.__errmes(hilitem, 1, ebus.getString("Fehler") + ebusmain.__str(1, treeResult) + ebus.getString(" beim Einf\u00fcgen"), null) == -1) return -1;
         }
         return 1;
     }
@@ -699,24 +699,24 @@ public class Ptreview extends EbusMain
         switch (varnr)
         {
             case 1:
-                return h_1;
+                return treeItems;
             case 2:
-                return h_2;
+                return preselectPath;
             case 3:
-                return (new Double((double) h_3));
+                return (new Double((double) insertCounter));
             case 4:
-                return h_4;
+                return treeTitle;
             case 5:
-                return (new Double((double) h_5));
+                return (new Double((double) treeResult));
             case 6:
-                return h_6;
+                return newItem;
         }
         return null;
     }
 
     /**
      * 0 and -1 set the selection-edit key and value. Variables 3 and 5 must be passed as Integer,
-     * or the cast throws. h_1 can only be set through setStringArray.
+     * or the cast throws. treeItems can only be set through setStringArray.
      */
     public void setVar(int varnr, Object inhalt)
     {
@@ -729,19 +729,19 @@ public class Ptreview extends EbusMain
                 ebus.seledit_wert = (String) inhalt;
                 break;
             case 2:
-                h_2 = (String) inhalt;
+                preselectPath = (String) inhalt;
                 break;
             case 3:
-                h_3 = ((Integer) inhalt).longValue();
+                insertCounter = ((Integer) inhalt).longValue();
                 break;
             case 4:
-                h_4 = (String) inhalt;
+                treeTitle = (String) inhalt;
                 break;
             case 5:
-                h_5 = ((Integer) inhalt).longValue();
+                treeResult = ((Integer) inhalt).longValue();
                 break;
             case 6:
-                h_6 = (String) inhalt;
+                newItem = (String) inhalt;
                 break;
         }
     }
@@ -779,7 +779,7 @@ public class Ptreview extends EbusMain
 
 
     /**
-     * -2 and -1 return the variable and macro name tables. For field 1, index -1 returns h_1
+     * -2 and -1 return the variable and macro name tables. For field 1, index -1 returns treeItems
      * itself, and any other index returns a two-element array with the value in slot 1.
      */
     public String[] getStringArray(int feldnr, int ind)
@@ -789,8 +789,8 @@ public class Ptreview extends EbusMain
         switch (feldnr)
         {
             case 1:
-                if (ind == -1) return h_1;
-                return new String[]{"", h_1[ind]};
+                if (ind == -1) return treeItems;
+                return new String[]{"", treeItems[ind]};
         }
         return null;
     }
@@ -814,22 +814,22 @@ public class Ptreview extends EbusMain
         switch (feldnr)
         {
             case 1:
-                // Index -1 copies the given array from slot 0 on. Values beyond h_1's 21 slots are
-                // dropped, and a shorter input leaves the remaining slots unchanged.
+                // Index -1 copies the given array from slot 0 on. Values beyond the 21 slots of
+                // treeItems are dropped, and a shorter input leaves the remaining slots unchanged.
                 if (ind == -1)
                 {
                     for (l = 0; l < wert.length; l++)
                     {
-                        if (l < h_1.length)
+                        if (l < treeItems.length)
                         {
-                            h_1[l] = wert[l];
+                            treeItems[l] = wert[l];
                         }
                     }
                 }
                 else
                 {
                     // Only wert[0] is stored into the given slot.
-                    h_1[ind] = wert[0];
+                    treeItems[ind] = wert[0];
                 }
                 return;
         }
