@@ -108,9 +108,7 @@ public class Ptreview extends EbusMain
      */
     public int Ptreview_begin()
     {
-        int status = 1;
         exitcode = 1;
-        Object sync = null;
         ebusmain.unterprogramme.add(ebusSubProg);
         ebusmain.__onfu(-99, ebusSubProg.id, onKey, 0, "");
         aktuelleMaske = 0;
@@ -123,10 +121,6 @@ public class Ptreview extends EbusMain
             ebusmain.exit(0, 1);
             return exitcode;
         }
-        if (status == -1)
-        {
-            return exitcode;
-        }
         // masknr was just set to -99, so with no jump pending this always selects mask 1.
         if (gotoMaske == 0 && initgoto == 0 && masknr <= 0)
         {
@@ -134,11 +128,8 @@ public class Ptreview extends EbusMain
         }
         if (gotoMaske == 0 && initgoto == 0 && masknr != 0)
         {
-            int call_ret1 = callMaske(true, masknr, 0, -1);
-            if (gotoMaske != 0 || initgoto != 0)
-            {
-            }
-            else
+            callMaske(true, masknr, 0, -1);
+            if (gotoMaske == 0 && initgoto == 0)
             {
                 ebusmain.exit(0, 1);
             }
@@ -213,7 +204,7 @@ public class Ptreview extends EbusMain
                     // index that may reach it.
                     if (mode == 2 && old_value5[dsp] != null)
                     {
-                        if (((String) old_value5[dsp]).equals(m005_001)) continue;
+                        if (old_value5[dsp].equals(m005_001)) continue;
                     }
                     old_value5[dsp] = m005_001;
                     if (dsp > 0 && dsp < 2)
@@ -467,7 +458,6 @@ public class Ptreview extends EbusMain
     // Zeigt den Treeview mit den Firmen-Ansprechpartnern an
     private int __mac1(int hilitem)
     {
-        int i = 0, j = 0;
         treeItems[1] = ebus.getString("0;ansprech.png;Ansprechpartner");
         treeItems[2] = ebus.getString("1;firma.png;Musterfirma AG     ");
         treeItems[3] = ebus.getString("2;person.png;Muster Max");
@@ -508,7 +498,6 @@ public class Ptreview extends EbusMain
     // Loescht den gewaehlten Eintrag aus dem Treeview
     private int __mac2(int hilitem)
     {
-        int i = 0, j = 0;
         if (ebusmain.__errmes(hilitem, 1, ebus.getString("Gel\u00f6scht wird: ") + ebusmain.e_treeview, null) == -1) return -1;
         treeResult = ebusmain.__treeview_change(1, "", ebusmain.e_treeview);
         // Any non-zero result is reported as a delete error, together with the code.
@@ -522,9 +511,8 @@ public class Ptreview extends EbusMain
     // Fuegt beim gewaehlten Eintrag eine neue Person ein
     private int __mac3(int hilitem)
     {
-        int i = 0, j = 0;
         // The counter gives each inserted entry a distinct suffix within one open tree view.
-        insertCounter = (int) (insertCounter + 1);
+        insertCounter = insertCounter + 1;
         newItem = ebus.getString("2;person.png;Neue Person") + ebusmain.__str(1, insertCounter);
         treeResult = ebusmain.__treeview_change(3, ebusmain.e_treeview, newItem);
         if (treeResult != 0)
@@ -627,7 +615,7 @@ public class Ptreview extends EbusMain
         {
             try
             {
-                int fn = java.lang.Integer.decode(EbusStatic.substr(fnummer, ";", i)).intValue();
+                int fn = Integer.decode(EbusStatic.substr(fnummer, ";", i));
                 this.__setValue(maskennr, fn, "");
             }
             catch (Exception ee)
@@ -703,11 +691,11 @@ public class Ptreview extends EbusMain
             case 2:
                 return preselectPath;
             case 3:
-                return (new Double((double) insertCounter));
+                return Double.valueOf(insertCounter);
             case 4:
                 return treeTitle;
             case 5:
-                return (new Double((double) treeResult));
+                return Double.valueOf(treeResult);
             case 6:
                 return newItem;
         }
