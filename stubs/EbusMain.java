@@ -272,6 +272,7 @@ public abstract class EbusMain extends Ebus
     {
         DefaultMutableTreeNode[] letzte = new DefaultMutableTreeNode[count + 1];
         int vorher = -1;
+        icons.clear();
         for (int i = 0; i < count; i++)
         {
             int level = ebene(items[first + i], sep);
